@@ -51,7 +51,7 @@ class DashboardViewModel(private val repository: CaisseRepository) : ViewModel()
     fun loadIncomeExpense() {
         viewModelScope.launch {
             // Totals cover only the transactions in this one page of at most 100.
-            val result = repository.getTransactions(pageSize = 100)
+            val result = repository.getTransactions(perPage = 100)
             // On failure nothing is posted, so incomeExpense keeps its previous value.
             result.onSuccess { data ->
                 var totalIncome = 0.0

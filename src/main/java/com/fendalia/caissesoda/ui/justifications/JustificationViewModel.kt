@@ -39,7 +39,7 @@ class JustificationViewModel(private val repository: CaisseRepository) : ViewMod
             // Step 1: Create justification (without file)
             val request = JustificationRequest(
                 retrait_id = retraitId,
-                type = type,
+                type_justification = type,
                 description = description
             )
             val result = repository.submitJustification(request)

@@ -111,13 +111,13 @@ class RetraitAdapter(
             // Statut
             binding.tvStatus.text = when (retrait.statut) {
                 "justifie" -> "Traité"
-                "en_attente" -> "Justifié"
+                "en_attente" -> "En attente"
                 "en_retard" -> "En retard"
                 else -> retrait.statut
             }
 
             // Chip catégorie
-            val categorie = retrait.getCategorie()
+            val categorie = retrait.categorie
             binding.chipCategorie.text = categorie.displayLabel
             binding.chipCategorie.chipIcon = ContextCompat.getDrawable(context, categorie.icon)
             val catColor = ContextCompat.getColor(context, categorie.color)

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.fendalia.caissesoda.CaisseApp
 import com.fendalia.caissesoda.R
 import com.fendalia.caissesoda.data.model.Caisse
 import com.fendalia.caissesoda.data.model.CategorieRetrait
@@ -33,14 +34,14 @@ class CreateTransactionActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityCreateTransactionBinding
     /**
-     * A custom factory is needed because TransactionsViewModel takes the Application as a
-     * constructor argument.
+     * A custom factory is needed because TransactionsViewModel takes the repository held by
+     * CaisseApp as a constructor argument.
      */
     private val viewModel: TransactionsViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TransactionsViewModel(application) as T
+                TransactionsViewModel((application as CaisseApp).repository) as T
         }
     }
     private var isRetrait = false
