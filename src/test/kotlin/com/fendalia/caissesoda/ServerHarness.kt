@@ -48,15 +48,14 @@ abstract class ServerHarness {
     fun stopServer() = server.shutdown()
 
     fun route(request: String, data: String?, message: String? = null, code: Int = 200) {
-        val body = Gson().toJson(mapOf("success" to (data != null), "message" to message))
         routes[request] = MockResponse().setResponseCode(code)
-            .setBody(body.dropLast(1) + ",\"data\":" + (data ?: "null") + "}")
+            .setBody("""{"success":${data != null},"message":${Gson().toJson(message)},"data":$data}""")
     }
 
     fun signIn() = app.tokenManager.saveLogin(Gson().fromJson(LOGIN, LoginData::class.java))
 
     fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

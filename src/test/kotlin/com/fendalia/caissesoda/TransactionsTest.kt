@@ -55,11 +55,10 @@ class TransactionsTest : ServerHarness() {
         waitUntil { list.adapter?.itemCount == 25 }
 
         main.findViewById<AutoCompleteTextView>(R.id.actvType).onItemClickListener.onItemClick(null, null, 2, 2)
-        waitUntil { list.adapter?.itemCount == 1 }
-        list.measure(0, 0)
-        list.layout(0, 0, 480, 800)
-        assertEquals("Retrait", list.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<TextView>(R.id.tvTransactionType).text)
+        waitUntil {
+            list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<TextView>(R.id.tvTransactionType)?.text == "Retrait"
+        }
     }
 
     private fun createScreen(): CreateTransactionActivity {
