@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
@@ -18,6 +19,7 @@ import com.fendalia.caissesoda.ui.retraits.RetraitAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import java.io.ByteArrayInputStream
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +54,12 @@ class RetraitsTest : ServerHarness() {
         main.findViewById<View>(R.id.chipEnRetard).performClick()
         waitUntil { list().adapter?.itemCount == 1 && count() == "1 retrait(s) trouvé(s)" }
         main.findViewById<View>(R.id.chipAll).performClick()
+        waitUntil { list().adapter?.itemCount == 2 }
+        // A list still loading when the filter changes doesn't replace the newer one.
+        route("GET /api/retraits?statut=en_retard", """{"retraits":[]}""").setBodyDelay(300, TimeUnit.MILLISECONDS)
+        main.findViewById<View>(R.id.chipEnRetard).performClick()
+        main.findViewById<View>(R.id.chipAll).performClick()
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         waitUntil { list().adapter?.itemCount == 2 && list().findViewHolderForAdapterPosition(0) != null }
 
         fun row(button: Int) = list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(button).performClick()

@@ -47,10 +47,10 @@ abstract class ServerHarness {
     @After
     fun stopServer() = server.shutdown()
 
-    fun route(request: String, data: String?, message: String? = null, code: Int = 200) {
-        routes[request] = MockResponse().setResponseCode(code)
+    fun route(request: String, data: String?, message: String? = null, code: Int = 200): MockResponse =
+        MockResponse().setResponseCode(code)
             .setBody("""{"success":${data != null},"message":${Gson().toJson(message)},"data":$data}""")
-    }
+            .also { routes[request] = it }
 
     fun signIn() = app.tokenManager.saveLogin(Gson().fromJson(LOGIN, LoginData::class.java))
 

@@ -1,6 +1,7 @@
 package com.fendalia.caissesoda
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.RadioButton
@@ -13,7 +14,9 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class TransactionsTest : ServerHarness() {
 
@@ -54,11 +57,23 @@ class TransactionsTest : ServerHarness() {
         list.scrollToPosition(19)
         waitUntil { list.adapter?.itemCount == 25 }
 
-        main.findViewById<AutoCompleteTextView>(R.id.actvType).onItemClickListener.onItemClick(null, null, 2, 2)
-        waitUntil {
-            list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0)?.itemView
-                ?.findViewById<TextView>(R.id.tvTransactionType)?.text == "Retrait"
-        }
+        fun chooseType(position: Int) =
+            main.findViewById<AutoCompleteTextView>(R.id.actvType).onItemClickListener.onItemClick(null, null, position, 0)
+        fun showsOneRetrait() = list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0)?.itemView
+            ?.findViewById<TextView>(R.id.tvTransactionType)?.text == "Retrait"
+        chooseType(2)
+        waitUntil(::showsOneRetrait)
+
+        // A page still loading when the filter changes adds none of its rows to the new list.
+        route("GET /api/transactions?page=2", transactions(21, 5, hasNext = false)).setBodyDelay(300, TimeUnit.MILLISECONDS)
+        chooseType(0)
+        waitUntil { list.adapter?.itemCount == 20 }
+        list.scrollToPosition(19)
+        waitUntil { log.count { it.startsWith("GET /api/transactions?page=2") } == 2 }
+        chooseType(2)
+        waitUntil(::showsOneRetrait)
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(showsOneRetrait())
     }
 
     private fun createScreen(): CreateTransactionActivity {

@@ -105,12 +105,12 @@ class CaisseRepository(private val api: CaisseApi) {
                 // Each file becomes its own part under the same "fichiers[]" field. An empty list
                 // sends only the id.
                 val fileParts = files.map { file ->
+                    val name = file.name.lowercase()
                     val mimeType = when {
-                        // The extension match is case-sensitive, so "scan.PDF" or "photo.JPG" is
-                        // sent as application/octet-stream.
-                        file.name.endsWith(".pdf") -> "application/pdf"
-                        file.name.endsWith(".jpg") || file.name.endsWith(".jpeg") -> "image/jpeg"
-                        file.name.endsWith(".png") -> "image/png"
+                        // The extension match ignores case, so "scan.PDF" is sent as a PDF.
+                        name.endsWith(".pdf") -> "application/pdf"
+                        name.endsWith(".jpg") || name.endsWith(".jpeg") -> "image/jpeg"
+                        name.endsWith(".png") -> "image/png"
                         else -> "application/octet-stream"
                     }
                     val requestBody = file.asRequestBody(mimeType.toMediaTypeOrNull())

@@ -202,8 +202,8 @@ class RetraitsFragment : Fragment() {
                     set(year, month, day)
                 }
                 // DatePicker months are 0-based like Calendar's, so they pass straight through.
-                // The deadline is sent as yyyy-MM-dd.
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                // The deadline is sent as yyyy-MM-dd in Latin digits.
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val newDate = sdf.format(newCal.time)
 
                 AlertDialog.Builder(requireContext())

@@ -8,6 +8,7 @@ import com.fendalia.caissesoda.data.model.Caisse
 import com.fendalia.caissesoda.data.model.Retrait
 import com.fendalia.caissesoda.data.model.RetraitUpdateRequest
 import com.fendalia.caissesoda.data.repository.CaisseRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RetraitsViewModel(private val repository: CaisseRepository) : ViewModel() {
@@ -31,6 +32,7 @@ class RetraitsViewModel(private val repository: CaisseRepository) : ViewModel() 
     private var currentCaisseId: Int? = null
     private var currentSearch: String = ""
     private val _allRetraits = mutableListOf<Retrait>()
+    private var loadJob: Job? = null
 
     fun loadCaisses() {
         viewModelScope.launch {
@@ -51,7 +53,9 @@ class RetraitsViewModel(private val repository: CaisseRepository) : ViewModel() 
         currentFilter = statut
         _isLoading.value = true
         _error.value = null
-        viewModelScope.launch {
+        // A list still loading under the old filters is dropped, so it can't replace this one.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val result = repository.getRetraits(currentCaisseId, statut)
             _isLoading.value = false
             result

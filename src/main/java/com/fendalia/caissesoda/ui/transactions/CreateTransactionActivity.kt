@@ -192,8 +192,8 @@ class CreateTransactionActivity : AppCompatActivity() {
             this,
             { _, year, month, day ->
                 val selected = Calendar.getInstance().apply { set(year, month, day) }
-                // The request uses yyyy-MM-dd, while the field shows dd/MM/yyyy.
-                selectedDeadline = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selected.time)
+                // The request uses yyyy-MM-dd in Latin digits, while the field shows dd/MM/yyyy.
+                selectedDeadline = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selected.time)
                 val displayFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(selected.time)
                 binding.etDeadline.setText(displayFormat)
             },

@@ -11,6 +11,7 @@ import com.fendalia.caissesoda.data.model.TransactionRequest
 import com.fendalia.caissesoda.data.model.TransactionResultData
 import com.fendalia.caissesoda.data.repository.CaisseRepository
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TransactionsViewModel(private val repository: CaisseRepository) : ViewModel() {
@@ -28,6 +29,7 @@ class TransactionsViewModel(private val repository: CaisseRepository) : ViewMode
 
     private var currentPage = 1
     private var hasMore = true
+    private var loadJob: Job? = null
     /**
      * Filters are read when each page is fetched. After changing them, load with reset so pages
      * from different filters don't mix.
@@ -39,6 +41,9 @@ class TransactionsViewModel(private val repository: CaisseRepository) : ViewMode
 
     fun loadTransactions(reset: Boolean = false) {
         if (reset) {
+            // A page still loading under the old filters is dropped, so it neither appends nor
+            // advances the page.
+            loadJob?.cancel()
             currentPage = 1
             hasMore = true
             _transactions.value = emptyList()
@@ -47,7 +52,7 @@ class TransactionsViewModel(private val repository: CaisseRepository) : ViewMode
 
         _isLoading.value = true
         _error.value = null
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             val result = repository.getTransactions(
                 caisseId = filterCaisseId,
                 type = filterType,
