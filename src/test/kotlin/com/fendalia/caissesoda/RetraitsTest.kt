@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
@@ -59,7 +58,7 @@ class RetraitsTest : ServerHarness() {
         route("GET /api/retraits?statut=en_retard", """{"retraits":[]}""").setBodyDelay(300, TimeUnit.MILLISECONDS)
         main.findViewById<View>(R.id.chipEnRetard).performClick()
         main.findViewById<View>(R.id.chipAll).performClick()
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         waitUntil { list().adapter?.itemCount == 2 && list().findViewHolderForAdapterPosition(0) != null }
 
         fun row(button: Int) = list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(button).performClick()

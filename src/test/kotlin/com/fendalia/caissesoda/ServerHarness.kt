@@ -63,6 +63,12 @@ abstract class ServerHarness {
         fail("condition not met; requests: $log")
     }
 
+    /** Runs the main looper for a second, so that a late reply lands before the next check. */
+    fun settle() = repeat(20) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Button clicks of a dialog reach their listener through the main looper. */
     fun AlertDialog.press(which: Int) {
         getButton(which).performClick()

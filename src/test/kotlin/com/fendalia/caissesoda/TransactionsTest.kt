@@ -1,7 +1,6 @@
 package com.fendalia.caissesoda
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.RadioButton
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class TransactionsTest : ServerHarness() {
 
@@ -72,7 +70,7 @@ class TransactionsTest : ServerHarness() {
         waitUntil { log.count { it.startsWith("GET /api/transactions?page=2") } == 2 }
         chooseType(2)
         waitUntil(::showsOneRetrait)
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         assertTrue(showsOneRetrait())
     }
 
